@@ -16,11 +16,12 @@ public class MapToEntity {
 
 	public static <T> List<T> listMapToEntity(List<Map<String, Object>> list, Class<T> clazz) {
 		List<T> result = new ArrayList<>();
+		Field[] fields = clazz.getDeclaredFields();
 		for(Map<String, Object> map:list) {
 			T entity = BeanUtils.instantiateClass(clazz);
 			DirectFieldAccessor accessor = new DirectFieldAccessor(entity);
 			for(Map.Entry<String, Object> entry:map.entrySet()) {
-				for(Field field:clazz.getDeclaredFields()) {
+				for(Field field:fields) {
 					if(field.getName().equalsIgnoreCase(entry.getKey())) {
 						accessor.setPropertyValue(field.getName(), entry.getValue());
 					}
