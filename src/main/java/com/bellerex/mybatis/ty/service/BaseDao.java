@@ -32,26 +32,26 @@ public class BaseDao<T> {
 	
 	/**
 	* 插入对象
-	* @param clazz 添加的对象
+	* @param entity 添加的对象
 	*/
-	public String insert(T clazz) {
-		return baseService.insert(clazz);
+	public String insert(T entity) {
+		return baseService.insert(entity);
 	}
 	
 	/**
 	* 删除对象
-	* @param clazz 删除的对象
+	* @param entity 删除的对象
 	*/
-	public int delete(T clazz) {
-		return baseService.delete(clazz);
+	public int delete(T entity) {
+		return baseService.delete(entity);
 	}
 
 	/**
 	* 更新对象
-	* @param clazz 更新的对象
+	* @param entity 更新的对象
 	*/
-	public int update(T clazz) {
-		return baseService.update(clazz);
+	public int update(T entity) {
+		return baseService.update(entity);
 	}
 	
 	/**
