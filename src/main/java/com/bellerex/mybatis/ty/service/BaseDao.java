@@ -89,18 +89,18 @@ public class BaseDao<T> {
 	
 	/**
 	 * 根据sql查找结果，以map形式返回 并且可以选择key大小写敏感
-	 * @param caseSenitive 为true时key全部转为小写
+	 * @param caseSensitive 为true时key全部转为小写
 	 * @param sql
 	 * @param args
 	 */
-	public List<Map<String, Object>> findBySql2Map(boolean caseSenitive,String sql,Object... args)
+	public List<Map<String, Object>> findBySql2Map(boolean caseSensitive,String sql,Object... args)
 	{
 		List<Map<String, Object>> list = baseService.findBySql2Map(sql, args);
 		List<Map<String, Object>> nlist = new ArrayList<>();
 		// When true, keys are lower-cased into new maps; keys differing only by case, such as "ID"
 		// and "id", collapse and the one iterated later wins. When false, the service's list is
 		// returned as is.
-		if(caseSenitive) {
+		if(caseSensitive) {
 			for(Map<String, Object> map:list) {
 				Map<String, Object> nmap = new HashMap<>();
 				for(Map.Entry<String, Object> entry:map.entrySet()) {
