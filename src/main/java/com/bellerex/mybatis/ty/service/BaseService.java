@@ -60,8 +60,8 @@ public class BaseService {
 	}
 
 	public Object get(String sql, Class clazz) {
-		List<?> list = MapToEntity.listMapToEntity(jdbcTemplate.queryForList(sql), clazz);
-		return list.isEmpty() ? null : list.get(0);
+		List<Map<String, Object>> list = jdbcTemplate.queryForList(sql);
+		return list.isEmpty() ? null : MapToEntity.listMapToEntity(list.subList(0, 1), clazz).get(0);
 	}
 
 	public int getCountBySql(String sql, Object... args) {
